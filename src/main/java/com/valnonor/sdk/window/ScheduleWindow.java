@@ -37,8 +37,8 @@ public class ScheduleWindow extends BaseWindow implements View.OnClickListener {
         adapter = new ScheduleAdapter();
         ListView listView = (ListView) findView("lv");
         tabOne = (Button) findView("btn1");
-        // tabOne starts selected and every click flips both tabs, so exactly one tab is selected
-        // at any time.
+        // tabOne starts selected and every click selects the tapped tab alone, so exactly one tab
+        // is selected at any time.
         tabOne.setSelected(true);
         tabOne.setOnClickListener(this);
         tabZero = (Button) findView("btn0");
@@ -88,10 +88,10 @@ public class ScheduleWindow extends BaseWindow implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Any tab click switches tabs, even on the tab already selected, and restarts from page 1
-        // so the new list replaces the old.
-        tabZero.setSelected(!tabZero.isSelected());
-        tabOne.setSelected(!tabOne.isSelected());
+        // A tab click selects the tapped tab and restarts from page 1 so the new list replaces the
+        // old.
+        tabZero.setSelected(v == tabZero);
+        tabOne.setSelected(v == tabOne);
         page = 1;
         loadSchedules();
     }

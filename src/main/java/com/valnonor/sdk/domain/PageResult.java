@@ -1,0 +1,24 @@
+package com.valnonor.sdk.domain;
+
+import java.util.List;
+
+/**
+ * 分页列表
+ */
+public class PageResult<T> {
+    private List<T> lists;
+    private int now_page;
+    private int total_page;
+
+    public List<T> getLists() {
+        return lists;
+    }
+
+    public int getNow_page() {
+        return now_page;
+    }
+
+    public int getTotal_page() {
+        return total_page;
+    }
+}
