@@ -21,7 +21,8 @@ public class WebWindowTest extends WindowTestBase {
 
     @Test
     public void copyLinkReachesClipboardAndBackCloses() {
-        WebWindow window = new WebWindow(activity, "活动", server.url() + "page?id=3");
+        new WebWindow(activity, "活动", server.url() + "page?id=3");
+        Dialog window = ShadowDialog.getLatestDialog();
         assertEquals("活动", text("tv_title"));
         assertEquals(server.url() + "page?id=3", loadedUrl());
         assertEquals(View.GONE, shown("tv_cancellation").getVisibility());
@@ -34,7 +35,7 @@ public class WebWindowTest extends WindowTestBase {
         assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "page?id=4"));
 
         shown("iv_back").performClick();
-        assertFalse(window.dialog.isShowing());
+        assertFalse(window.isShowing());
     }
 
     @Test

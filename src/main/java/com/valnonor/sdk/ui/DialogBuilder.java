@@ -11,8 +11,8 @@ import com.valnonor.sdk.util.MResource;
  * 按布局名构建对话框
  */
 public class DialogBuilder {
-    public Context context;
-    public Dialog dialog;
+    private final Context context;
+    private final Dialog dialog;
 
     public interface ButtonClickListener {
         void onClick(DialogBuilder dialog, View button);

@@ -14,7 +14,7 @@ import com.valnonor.sdk.util.MResource;
  */
 public abstract class BaseWindow {
     public Context context;
-    public Dialog dialog;
+    private final Dialog dialog;
     private long lastClickTime;
 
     public BaseWindow(Context context) {
