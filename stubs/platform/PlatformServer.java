@@ -92,8 +92,8 @@ public class PlatformServer {
                 json = page(trades, p.get("page"), PAGE_SIZE);
             } else if (path.equals("/subaccount/list")) {
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map.Entry<String, String> account : subAccounts.entrySet()) {
-                    if (known(p.get("username"))) {
+                if (known(p.get("username"))) {
+                    for (Map.Entry<String, String> account : subAccounts.entrySet()) {
                         rows.add(map("username", account.getKey(), "name", account.getValue()));
                     }
                 }
