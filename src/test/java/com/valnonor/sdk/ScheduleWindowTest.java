@@ -46,6 +46,12 @@ public class ScheduleWindowTest extends WindowTestBase {
         settle();
         assertEquals("游戏6 游戏7", names(window));
         assertTrue(window.tabZero.isSelected());
+
+        // A switch while the other tab's reply is in flight shows only the tapped tab.
+        shown("btn1").performClick();
+        shown("btn0").performClick();
+        settle();
+        assertEquals("游戏6 游戏7", names(window));
     }
 
     @Test

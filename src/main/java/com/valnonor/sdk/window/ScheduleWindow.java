@@ -58,9 +58,14 @@ public class ScheduleWindow extends BaseWindow implements View.OnClickListener {
     public final void loadSchedules() {
         // status is 0 while tabZero is selected, otherwise 1.
         int status = tabZero.isSelected() ? 0 : 1;
+        int requestedPage = page;
         ApiClient.getInstance().getScheduleList(page, status, new ApiCallback<ScheduleResult>() {
             @Override
             public void onSuccess(ScheduleResult result) {
+                // A reply left behind by a tab click while it was in flight is dropped.
+                if (status != (tabZero.isSelected() ? 0 : 1) || requestedPage != page) {
+                    return;
+                }
                 // Page 1 replaces the list and later pages append. page advances only on success,
                 // so after a failure the next refresh asks for the same page again.
                 if (page == 1) {
