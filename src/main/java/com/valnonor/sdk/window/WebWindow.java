@@ -136,7 +136,7 @@ public class WebWindow extends BaseWindow {
                 if (url.startsWith("mqq:")) {
                     Intent intent = null;
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -145,7 +145,7 @@ public class WebWindow extends BaseWindow {
                 if (url.startsWith("mqqapi:")) {
                     Intent intent = null;
                     try {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                         // After the app opens, the back button is clicked so this window closes as
                         // well.
@@ -158,7 +158,7 @@ public class WebWindow extends BaseWindow {
                 try {
                     // If no app handles the link, a toast is shown and the window stays open.
                     if (url.startsWith("weixin")) {
-                        Intent weChatIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent weChatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(weChatIntent);
                         close();
                     }
