@@ -111,41 +111,38 @@ public class WebWindow extends BaseWindow {
                 Logger.msg("url: " + url);
                 if (url.startsWith("wancopy://?")) {
                     String msgDecode = decodeUrl(url);
-                    ClipboardManager cmb = (ClipboardManager)context
+                    ClipboardManager clipboard = (ClipboardManager)context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("simple text",
+                    ClipData clipData = ClipData.newPlainText("simple text",
                             msgDecode.substring(11, msgDecode.length()));
                     Toast.makeText(context,
-                            msgDecode.substring(11, msgDecode.length()) + "",
+                            msgDecode.substring(11, msgDecode.length()),
                             Toast.LENGTH_SHORT).show();
-                    cmb.setPrimaryClip(mClipData);
+                    clipboard.setPrimaryClip(clipData);
                     return true;
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 // Otherwise allow the OS to handle it
                 if (url.startsWith("tel:")) {
-                    Intent intent = null;
                     try {
-                        intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (url.startsWith("mqq:")) {
-                    Intent intent = null;
                     try {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (url.startsWith("mqqapi:")) {
-                    Intent intent = null;
                     try {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                         // After the app opens, the back button is clicked so this window closes as
                         // well.
